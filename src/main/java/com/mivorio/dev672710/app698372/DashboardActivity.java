@@ -25,7 +25,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if( shouldHideActionBar() ){
             ActionBar actionBar = getSupportActionBar();
-            if( actionBar != null ) actionBar.b(false);
+            if( actionBar != null ) actionBar.hide();
         }
         else if( selectedIndex == -1 ) {
             String [] landingPageActivities = getLandingPageActivities();
@@ -45,7 +45,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if( shouldShowContentAd() ) {
             LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdBanner.addTo(this, contentLayout);
+            AdBanner.load(this, contentLayout, AdSettings.Placement.CONTENT);
         }
         // Called whether or not a content ad was added to this screen.
         AdBanner.onActivityCreated();

@@ -280,7 +280,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
         }
 
         // Setup banner ad if available
-        AdBanner.setupBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
         super.refreshAds();
 
         // Setup banner ad if available
-        AdBanner.setupBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -347,11 +347,11 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
                                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 final DialogInterface.OnClickListener listener = new ServiceDialogClickListener();
                                 final String message = getString(R.string.file_save_permission_request);
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(android.R.string.ok, listener)
-                                        .b(android.R.string.cancel, listener)
-                                        .c()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -438,7 +438,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
         // On these old platform levels the asset is streamed straight into the wallpaper. The
         // in-progress flag lets the wallpaper receiver show the success toast. It is reset on
         // failure so a later unrelated change shows no toast.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isEnabled()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable()) {
             // We must manually set the wallpaper in this case
             final String photoPath = getPhotoPath(position);
             if (photoPath != "") {
@@ -514,8 +514,8 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
                 startActivity(wallpaperIntent);
                 return;
             } catch (ActivityNotFoundException e) {
-                if (WallpaperFallback.canHandle()) {
-                    WallpaperFallback.handle(this);
+                if (WallpaperFallback.isAvailable()) {
+                    WallpaperFallback.launch(this);
                 } else {
                     try {
                         final String photoPath1 = getPhotoPath(position);

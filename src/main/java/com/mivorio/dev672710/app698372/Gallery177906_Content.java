@@ -44,14 +44,14 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery177906_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+public class Gallery177906_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.AdHelper activityHelper = new MivorioActivity.AdHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int selectedIndex = -1;
     private int permissionRequestCode;
     private boolean useIntentIndex = true;
-    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperDisabled();
+    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -105,7 +105,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupLayout();
+        setupActionBar();
         // A recreated activity keeps the caption state the user last chose, defaulting to shown if
         // the key is missing. A fresh start falls back to captionsEnabled.
         if (savedInstanceState != null) {
@@ -214,7 +214,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         // Refreshes the caption on page i and on the page after it, without animation, so both
         // match captionsShown.
         updateFragmentAt(i, this.captionsShown, false);
@@ -222,13 +222,13 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.outerPageChangeListener = null;
         updateFragmentAt(i, this.captionsShown, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
 
@@ -341,9 +341,9 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 final AlertDialog.Builder permissionDialogBuilder = new AlertDialog.Builder(this);
-                permissionDialogBuilder.b(rationale);
-                permissionDialogBuilder.a(android.R.string.ok, rationaleRequestListener);
-                permissionDialogBuilder.b(android.R.string.cancel, rationaleRequestListener).create().show();
+                permissionDialogBuilder.setMessage(rationale);
+                permissionDialogBuilder.setPositiveButton(android.R.string.ok, rationaleRequestListener);
+                permissionDialogBuilder.setNegativeButton(android.R.string.cancel, rationaleRequestListener).create().show();
             } else {
                 // Request permission
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -430,7 +430,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
             // Below Gingerbread, when no fallback is enabled, the asset is streamed straight into
             // WallpaperManager. wallpaperPending is set first so that the change broadcast shows
             // the success toast, and it is cleared on failure so no toast appears.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isEnabled()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isAvailable()) {
                 // Set as wallpaper using old method
                 String photoPath = this.getPhotoPath(photoIndex);
                 if (photoPath != "") {
