@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -117,6 +118,16 @@ public class GalleryTest {
     public void longPressSetsThePhotoAsWallpaperOnceStorageIsGranted() throws Exception {
         Activity gallery = DashboardTest.openGallery();
         View first = ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(0);
+        // Where Android says to explain first, Cancel on the explanation asks for nothing.
+        shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        chooseFromContextMenu(first, "Set as wallpaper");
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNull(shadowOf(gallery).getLastRequestedPermission());
+
+        shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
         chooseFromContextMenu(first, "Set as wallpaper");
         assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
         shadowOf(gallery).getNextStartedActivity(); // the system's permission dialog
