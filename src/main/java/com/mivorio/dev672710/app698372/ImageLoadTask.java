@@ -17,16 +17,15 @@ import java.io.InputStream;
 public final class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
     private final ImageView imageView;
     private final String assetName;
-    private final Resources resources;
 
     public ImageLoadTask(ImageView imageView, String assetName) {
         this.imageView = imageView;
         this.assetName = assetName;
-        this.resources = imageView.getResources();
     }
 
     @Override
     protected BitmapDrawable doInBackground(Void... params) {
+        Resources resources = imageView.getResources();
         Bitmap bitmap;
         try {
             InputStream in = resources.getAssets().open(assetName);
