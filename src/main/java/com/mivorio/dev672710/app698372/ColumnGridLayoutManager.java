@@ -30,9 +30,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
-        // The result goes back through setSpanCount, so spanCount holds the adapted value and
-        // later recalculations start from it.
-        setSpanCount(calculateSpanCount(spanCount));
+        // The adapted count skips this class's setSpanCount, so spanCount keeps the preferred count
+        // that each recalculation starts from.
+        super.setSpanCount(calculateSpanCount(spanCount));
     }
 
     @Override
@@ -106,9 +106,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            // Assumes the view is still managed by a GridLayoutManager.
-            GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(calculateSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
     }
 }

@@ -421,7 +421,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
         // This array is indexed by the same position as the adapter's thumbnail array, so both
         // arrays must list the photos in the same order.
         final String[] photoNames = r.getStringArray(R.array.Gallery177906_photo_files);
-        if (photoNames[position] != "") {
+        if (!"".equals(photoNames[position])) {
             return "Gallery177906" + "/" +
                     "gallery_698372_672710_177906" + "/" +
                     photoNames[position];
@@ -445,7 +445,11 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
                 try {
                     wallpaperInProgress = true;
                     InputStream inputStream = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     getString(R.string.Gallery177906_activity_title);
                 } catch (IOException e) {
                     wallpaperInProgress = false;
@@ -495,6 +499,9 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
                     values
             );
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         if (imageUri != null) {
             final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -523,7 +530,11 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
                             try {
                                 wallpaperInProgress = true;
                                 InputStream inputStream = getResources().getAssets().open(photoPath1);
-                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                } finally {
+                                    inputStream.close();
+                                }
                                 getString(R.string.Gallery177906_activity_title);
                             } catch (IOException e1) {
                                 wallpaperInProgress = false;
@@ -590,6 +601,8 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
                     sendBroadcast(scanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -195,7 +195,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
         String[] photoFiles = r.getStringArray(R.array.Gallery177906_photo_files);
         // An out-of-range index yields "". For example, the entry "x.jpg" becomes
         // "Gallery177906/gallery_698372_672710_177906/x.jpg", the same prefix getItem uses.
-        if (index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+        if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
             photoPath = "Gallery177906" + "/gallery_698372_672710_177906/" + photoFiles[index];
         }
         return photoPath;
@@ -437,7 +437,11 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
                     try {
                         wallpaperPending = true;
                         InputStream entry = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(entry);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(entry);
+                        } finally {
+                            entry.close();
+                        }
                         getString(R.string.Gallery177906_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -469,6 +473,9 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
                             values.put(android.provider.MediaStore.Images.Media.DATA, absolutePath);
                             imageUri = contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (imageUri != null) {
                             // Start intent to set as
@@ -499,7 +506,11 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream entry = getResources().getAssets().open(photoPath2);
-                                                WallpaperManager.getInstance(this).setStream(entry);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(entry);
+                                                } finally {
+                                                    entry.close();
+                                                }
                                                 getString(R.string.Gallery177906_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
@@ -594,6 +605,8 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
 

@@ -11,6 +11,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +74,11 @@ public class DashboardTest {
         recycler.getChildAt(0).performClick();
         RecyclerView grid = (RecyclerView) StartApp.follow(home).findViewById(R.id.recycler);
         assertEquals(6, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        // Attached again, the dashboard adapts from its 2 columns once more, not from the 4.
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
+        assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 }
