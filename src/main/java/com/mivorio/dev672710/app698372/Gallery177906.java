@@ -345,7 +345,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                final DialogInterface.OnClickListener listener = new ServiceDialogClickListener();
+                                final DialogInterface.OnClickListener listener = new RationaleDialogClickListener();
                                 final String message = getString(R.string.file_save_permission_request);
                                 new android.support.v7.app.AlertDialog.Builder(this)
                                         .setMessage(message)
@@ -678,7 +678,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
         return null;
     }
 
-    private final class ServiceDialogClickListener implements DialogInterface.OnClickListener {
+    private final class RationaleDialogClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(final DialogInterface dialog, final int whichButton) {
             // -1 is the positive button. Cancel dismisses the dialog without asking again. The

@@ -201,34 +201,34 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
         return photoPath;
     }
 
-    private void updateFragmentAt(int i, boolean showCaption, boolean animate) {
+    private void updateFragmentAt(int position, boolean showCaption, boolean animate) {
 
         // Out-of-range positions are ignored. instantiateItem hands back the existing fragment for
         // a position or creates one.
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
-            Object instantiateItem = this.pagerAdapter.instantiateItem(this.pager, i);
-            if (instantiateItem != null) {
-                ((PhotoViewerFragment) instantiateItem).setCaptionVisible(showCaption, animate);
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            Object page = this.pagerAdapter.instantiateItem(this.pager, position);
+            if (page != null) {
+                ((PhotoViewerFragment) page).setCaptionVisible(showCaption, animate);
             }
         }
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
-        // Refreshes the caption on page i and on the page after it, without animation, so both
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Refreshes the caption on this page and on the page after it, without animation, so both
         // match captionsShown.
-        updateFragmentAt(i, this.captionsShown, false);
-        updateFragmentAt(i + 1, this.captionsShown, false);
+        updateFragmentAt(position, this.captionsShown, false);
+        updateFragmentAt(position + 1, this.captionsShown, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.outerPageChangeListener = null;
-        updateFragmentAt(i, this.captionsShown, false);
+        updateFragmentAt(position, this.captionsShown, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
 
@@ -628,7 +628,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
         return "file://"+dir+File.separator+fileName;
     }
 
-    private static void copyAssetToFile(AssetFileDescriptor body, File destination) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor asset, File destination) throws IOException {
         InputStream input = null;
         OutputStream output = null;
         // The buffer is 8192 bytes. A read of -1 marks the end of the asset, and only byteCount
@@ -636,7 +636,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
         byte[] data = new byte[1024*8];
         try {
             // open input and output streams
-            input = new BufferedInputStream(body.createInputStream());
+            input = new BufferedInputStream(asset.createInputStream());
             output = new BufferedOutputStream(new FileOutputStream(destination));
 
             while (true) {
@@ -751,7 +751,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
 
 
         @Override
-        public final android.support.v4.app.Fragment getItem(int i) {
+        public final android.support.v4.app.Fragment getItem(int position) {
         android.support.v4.app.Fragment fragment = null;
             final Resources r = Gallery177906_Content.this.getResources();
             if (r != null) {
@@ -762,7 +762,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
                 if (photoFiles != null && titles != null && captions != null) {
                     // Passing captionsShown at creation means a page built after a toggle starts
                     // in the current caption state.
-                    fragment = PhotoViewerFragment.newInstance("Gallery177906" + "/gallery_698372_672710_177906/" +  photoFiles[i], titles[i], captions[i], Gallery177906_Content.this.captionsShown, Gallery177906_Content.this.imageLoader);
+                    fragment = PhotoViewerFragment.newInstance("Gallery177906" + "/gallery_698372_672710_177906/" +  photoFiles[position], titles[position], captions[position], Gallery177906_Content.this.captionsShown, Gallery177906_Content.this.imageLoader);
                 }
             }
             return fragment;
