@@ -438,7 +438,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
         // On these old platform levels the asset is streamed straight into the wallpaper. The
         // in-progress flag lets the wallpaper receiver show the success toast. It is reset on
         // failure so a later unrelated change shows no toast.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isAvailable()) {
             // We must manually set the wallpaper in this case
             final String photoPath = getPhotoPath(position);
             if (photoPath != "") {
@@ -577,7 +577,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
         }
 
         File shareDir;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             shareDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Brown Wallpaper");
         } else {
             shareDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Brown Wallpaper");
@@ -681,9 +681,9 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
     private final class RationaleDialogClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(final DialogInterface dialog, final int whichButton) {
-            // -1 is the positive button. Cancel dismisses the dialog without asking again. The
-            // request code is the one stored before the dialog was shown.
-            if (whichButton == -1) {
+            // Cancel dismisses the dialog without asking again. The request code is the one stored
+            // before the dialog was shown.
+            if (whichButton == DialogInterface.BUTTON_POSITIVE) {
                 ActivityCompat.requestPermissions(Gallery177906.this,
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         permissionRequestCode);

@@ -114,7 +114,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
             this.captionsShown = captionsEnabled;
         }
         this.imageLoader = ImageCache.getInstance(this);
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy. Moving one without the
         // other leaks the receiver or throws on unregister.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -122,9 +122,9 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
 
-        // Unit 1 is density-independent pixels, so the gap between pages is 16dp. At density 2.0
-        // that is 32 px, and the int cast drops any fraction.
-        int pageMargin = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
+        // The gap between pages is 16dp. At density 2.0 that is 32 px, and the int cast drops any
+        // fraction.
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
