@@ -44,7 +44,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         if( shouldShowContentAd() ) {
-            LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
             AdBanner.load(this, contentLayout, AdSettings.Placement.CONTENT);
         }
         // Called whether or not a content ad was added to this screen.

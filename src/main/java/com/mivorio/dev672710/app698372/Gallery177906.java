@@ -95,7 +95,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, sized to the column width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -105,8 +105,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
             @Override
             public final void onClick(View v) {
                 if (this.clickListener != null) {
-                    final int position = getAdapterPosition();
-                    this.clickListener.openPhoto(position);
+                    this.clickListener.openPhoto(getAdapterPosition());
                 }
             }
 
@@ -186,8 +185,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     public final String[] getActivityClasses() {
-        final Resources resources = this.getResources();
-        return resources.getStringArray(R.array.activity_000_classes);
+        return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -231,7 +229,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
         }
         setupActionBar();
 
-        final RecyclerView recycler = (RecyclerView) this.findViewById(R.id.recycler);
+        final RecyclerView recycler = this.findViewById(R.id.recycler);
         if (recycler != null) {
 
             WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -280,7 +278,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
         }
 
         // Setup banner ad if available
-        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -288,7 +286,7 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
         super.refreshAds();
 
         // Setup banner ad if available
-        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -667,11 +665,10 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
                 // the asset path, so no copy is written and no storage permission is requested.
                 final Uri assetUri = Uri.parse("content://com.mivorio.dev672710.app698372.provider.FileAssetProvider" + "/" + photoPath);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, assetUri);
-                Intent sendIntent = Intent.createChooser(
+                return Intent.createChooser(
                         shareIntent,
                         getString(R.string.share_using)
                 );
-                return sendIntent;
             }
         }
 

@@ -120,7 +120,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
 
         // The gap between pages is 16dp. At density 2.0 that is 32 px, and the int cast drops any
         // fraction.
@@ -143,7 +143,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
 
 
         // Load ads
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 
         AdBanner.load(this, adLayout, AdSettings.Placement.CONTENT);
     }
@@ -157,7 +157,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -785,15 +785,13 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
         public Object instantiateItem(ViewGroup container, int position) {
             android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment)super.instantiateItem(container, position);
             if (fragment != null) {
-                PhotoViewerFragment pvf = (PhotoViewerFragment) fragment;
-
                 // The old reference for this position is cleared and replaced, so the map holds
                 // one fragment per position.
                 WeakReference<android.support.v4.app.Fragment> ref = fragmentRefs.get(position );
                 if (ref != null) {
                     ref.clear();
                 }
-                fragmentRefs.put(position, new WeakReference<android.support.v4.app.Fragment>((android.support.v4.app.Fragment) pvf));
+                fragmentRefs.put(position, new WeakReference<android.support.v4.app.Fragment>(fragment));
             }
 
             return fragment;
