@@ -448,7 +448,6 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
                     } finally {
                         inputStream.close();
                     }
-                    getString(R.string.Gallery177906_activity_title);
                 } catch (IOException e) {
                     wallpaperInProgress = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -515,7 +514,6 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
             );
             wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                getString(R.string.Gallery177906_activity_title);
                 startActivity(wallpaperIntent);
                 return;
             } catch (ActivityNotFoundException e) {
@@ -533,7 +531,6 @@ public class Gallery177906 extends MivorioActivity implements OnPhotoClickListen
                                 } finally {
                                     inputStream.close();
                                 }
-                                getString(R.string.Gallery177906_activity_title);
                             } catch (IOException e1) {
                                 wallpaperInProgress = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -254,10 +254,7 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -442,7 +439,6 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             entry.close();
                         }
-                        getString(R.string.Gallery177906_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -487,7 +483,6 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             final Intent launchIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery177906_activity_title);
 
                             try {
                                 startActivity(launchIntent);
@@ -511,7 +506,6 @@ public class Gallery177906_Content extends MivorioActivity implements ViewPager.
                                                 } finally {
                                                     entry.close();
                                                 }
-                                                getString(R.string.Gallery177906_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
